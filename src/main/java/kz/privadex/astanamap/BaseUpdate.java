@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -278,10 +277,12 @@ import org.xmlpull.v1.XmlPullParserFactory;
                 				parser.next();
                 			}
                 		} catch (final Throwable t) {
-                			Looper.prepare();
-                			Toast.makeText(getActivity(), "Ошибка: " + t.toString(),Toast.LENGTH_LONG).show();
+                			getActivity().runOnUiThread(new Runnable() {
+                				public void run() {
+                					Toast.makeText(getActivity(), "Ошибка: " + t.toString(),Toast.LENGTH_LONG).show();
+                				}
+                			});
                 			Log.d(LOG_TAG, "Ошибка: " + t.toString());
-                			Looper.loop();
                 		}
                 		// начаем писать в базу: 
                 		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -417,10 +418,12 @@ import org.xmlpull.v1.XmlPullParserFactory;
       				parser.next();
       			}
       		} catch (final Throwable t) {
-      			Looper.prepare();
-      			Toast.makeText(getActivity(), "Ошибка: " + t.toString(),Toast.LENGTH_LONG).show();
+      			getActivity().runOnUiThread(new Runnable() {
+      				public void run() {
+      					Toast.makeText(getActivity(), "Ошибка: " + t.toString(),Toast.LENGTH_LONG).show();
+      				}
+      			});
       			Log.d(LOG_TAG, "Ошибка: " + t.toString());
-      			Looper.loop();
       		}
       		// начаем писать в базу: 
       		SQLiteDatabase db = dbHelper.getWritableDatabase();

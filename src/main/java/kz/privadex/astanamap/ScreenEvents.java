@@ -2,15 +2,16 @@ package kz.privadex.astanamap;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.ListFragment;
@@ -172,6 +173,11 @@ public class ScreenEvents extends ListFragment implements AdapterView.OnItemClic
         TextView tvpLinkForSnippet = (TextView) d.findViewById(R.id.link_label);
         // The link is kept as the view's tag rather than as displayed text.
         tvpLinkForSnippet.setTag(Link.get(position));
+        tvpLinkForSnippet.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) v.getTag())));
+            }
+        });
 
         if (isInternetPresent){
             new DownloadImageTask((ImageView) d.findViewById(R.id.icon)).execute(Images.get(position));
@@ -187,7 +193,7 @@ public class ScreenEvents extends ListFragment implements AdapterView.OnItemClic
      * Loads one image URL off the UI thread. Any failure yields null, and setImageBitmap(null)
      * leaves the view without an image.
      */
-    private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
+    static class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         ImageView bmImage;
         public DownloadImageTask(ImageView bmImage) {
             this.bmImage = bmImage;
@@ -282,13 +288,14 @@ public class ScreenEvents extends ListFragment implements AdapterView.OnItemClic
                             }
                             xpp.next();
                         }
-                    } catch (Throwable t) {
-                        // Toast needs a Looper on the calling thread, and prepare gives this
-                        // worker thread one.
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), "Ошибка: " + t.toString(), Toast.LENGTH_LONG).show();
+                    } catch (final Throwable t) {
+                        // A Toast must be shown from the UI thread, so the message is posted there.
+                        getActivity().runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(getActivity(), "Ошибка: " + t.toString(), Toast.LENGTH_LONG).show();
+                            }
+                        });
                         Log.d(LOG_TAG, "Ошибка: " + t.toString());
-                        Looper.loop();
                     }
                     Log.d(LOG_TAG, "--- Работа с БД ---");
                     dbHelper = new DBHelper(getActivity());
@@ -377,6 +384,7 @@ public class ScreenEvents extends ListFragment implements AdapterView.OnItemClic
             AllArrays.ReminderBD.clear();
             AllArrays.ImageBD.clear();
             AllArrays.LinkBD.clear();
+            AllArrays.DateLongBD.clear();
             return null;
         }
 
