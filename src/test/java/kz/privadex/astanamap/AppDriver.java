@@ -2,6 +2,7 @@ package kz.privadex.astanamap;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Drives the app as its host does: starts MainActivity, runs the main looper while the app's
@@ -36,10 +38,13 @@ class AppDriver {
         return activity;
     }
 
-    /** Runs the main looper for a while, so that the app's background tasks finish. */
+    /** Runs the main looper until the app's background tasks have been done for a while (20 s at most). */
     static void settle() {
-        for (int i = 0; i < 30; i++) {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
             idle();
+            quiet = tasks.getActiveCount() == 0 ? quiet + 1 : 0;
         }
     }
 

@@ -84,8 +84,7 @@ public class BaseUpdateTest {
             assertEquals(6, count("AstanaMarkers"));
             assertEquals(0, count("AstanaEvents"));
             AppDriver.openMenu(activity, 0);
-            // The update task's last pause holds the markers task, which runs after it.
-            AppDriver.waitFor(() -> MarkersInsertTest.markers(activity).equals(Arrays.asList("Helios", "Sinooil")), 5000);
+            assertEquals(Arrays.asList("Helios", "Sinooil"), MarkersInsertTest.markers(activity));
         }
     }
 
@@ -162,7 +161,7 @@ public class BaseUpdateTest {
             AppDriver.waitFor(() -> count("AstanaMarkers") == 6, 10000);
         }
         AppDriver.openMenu(activity, 0);
-        AppDriver.waitFor(() -> MarkersInsertTest.markers(activity).equals(Arrays.asList("Helios", "Sinooil")), 5000);
+        assertEquals(Arrays.asList("Helios", "Sinooil"), MarkersInsertTest.markers(activity));
     }
 
     @Test

@@ -135,6 +135,19 @@ public class ScreenEventsTest {
     }
 
     @Test
+    public void unreachableFeedShowsAnErrorAndTheNextSwipeWorks() throws Exception {
+        MainActivity activity = openEvents();
+        swipeDown(activity);
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("Ошибка: "), 5000);
+
+        try (AppDriver.Feed feed = new AppDriver.Feed()) {
+            swipeDown(activity);
+            AppDriver.waitFor(() -> list(activity).getChildCount() == 3, 10000);
+        }
+    }
+
+    @Test
     public void tappedEventOpensItsDetails() throws Exception {
         putEvent(1, "20261220", "Концерт", "20 декабря", "Программа:\\nБах");
         try (AppDriver.Feed feed = new AppDriver.Feed()) {
