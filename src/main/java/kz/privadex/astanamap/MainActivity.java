@@ -23,7 +23,8 @@ public class MainActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             SQLiteDatabase db = new DBHelper(this).getWritableDatabase();
             Cursor c = db.query("Preferences", null, "Name = ?", new String[]{"first_screen"}, null, null, null);
-            int firstScreen = c.moveToFirst() ? c.getInt(c.getColumnIndexOrThrow("Value")) : 1;
+            c.moveToFirst();
+            int firstScreen = c.getInt(c.getColumnIndexOrThrow("Value"));
             c.close();
             db.close();
             showScreen(firstScreen);
@@ -45,7 +46,20 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void showScreen(int index) {
-        Fragment[] fragments = {new ScreenMarkers(), new ScreenEvents(), new BaseUpdate(), new Preferences()};
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragments[index]).commit();
+        Fragment fragment;
+        switch (index) {
+            case 0:
+                fragment = new ScreenMarkers();
+                break;
+            case 1:
+                fragment = new ScreenEvents();
+                break;
+            case 2:
+                fragment = new BaseUpdate();
+                break;
+            default:
+                fragment = new Preferences();
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
     }
 }

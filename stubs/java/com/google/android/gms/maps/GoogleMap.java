@@ -28,7 +28,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private int mapType = MAP_TYPE_NORMAL;
     private CameraPosition camera = new CameraPosition.Builder().build();
-    private boolean myLocationEnabled;
     private OnMarkerClickListener onMarkerClickListener;
 
     GoogleMap(MapView mapView) {
@@ -49,7 +48,6 @@ public class GoogleMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         // There is no location source here, so no location dot is drawn.
-        myLocationEnabled = enabled;
     }
 
     public void animateCamera(CameraUpdate update) {

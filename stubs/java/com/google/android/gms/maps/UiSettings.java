@@ -2,9 +2,7 @@
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    private boolean zoomControlsEnabled;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
+        // The plain map is not zoomed by hand, so it draws no zoom controls.
     }
 }
