@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -97,7 +96,7 @@ public class BaseUpdateTest {
             assertEquals(3, count("AstanaEvents"));
             assertEquals(0, count("AstanaMarkers"));
             AppDriver.openMenu(activity, 1);
-            assertEquals(3, ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount());
+            assertEquals(3, ScreenEventsTest.list(activity).getAdapter().getCount());
         }
     }
 

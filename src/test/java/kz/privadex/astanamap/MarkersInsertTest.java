@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +40,7 @@ public class MarkersInsertTest {
         for (int i = 0; i < columns.length; i++) {
             cv.put(columns[i], i < fields.length ? fields[i] : "");
         }
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.insert("AstanaMarkers", null, cv);
-        db.close();
+        AppDriver.insert("AstanaMarkers", cv);
     }
 
     static MainActivity openPlaces() {

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -46,9 +45,7 @@ public class ScreenEventsTest {
         cv.put("Textall", textall);
         cv.put("Image", IMAGE);
         cv.put("Link", "http://citymap.example/events/" + id);
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.insert("AstanaEvents", null, cv);
-        db.close();
+        AppDriver.insert("AstanaEvents", cv);
     }
 
     static MainActivity openEvents() {
