@@ -54,7 +54,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 	Handler h;
 	/**
 	 * Ids already stored in AstanaEvents, read before inserting. They are used to count how many
-	 * downloaded events are new.
+	 * downloaded events are new, and events whose id is in this list are not inserted again.
 	 */
 	private ArrayList<String> IdBDTwo = new ArrayList<String>();
 	/**
@@ -116,7 +116,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 			        	pbDownload.setVisibility(View.VISIBLE);
 			        	break;
 			        case STATUS_DOWNLOAD_FILE:
-			        	// arg1 is the current loop index and arg2 is the number of new records.
+			        	// arg1 is the number of new records inserted before this one and arg2 is
+			        	// the number of new records.
 			        	tvStatus.setText("Загрузка. Загруженно " + msg.arg1 + " из " + msg.arg2 + " записей");
 			        	pbDownload.setProgress(msg.arg1);
 			        	break;
@@ -182,7 +183,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 			if(!database.exists()){
 				Log.d(LOG_TAG, "Base MarkersAndEvents Not Found");
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
-				db.query("AstanaEvents", null, null, null, null, null, null);
+				db.query("AstanaEvents", null, null, null, null, null, null).close();
 			}else {
 				Log.d(LOG_TAG, "Base MarkersAndEvents Found");
 			}
@@ -294,6 +295,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
                 			Cursor mcursor = db.rawQuery(count, null);
                 			mcursor.moveToFirst();
                 			int icount = mcursor.getInt(0);
+                			mcursor.close();
                 			if(icount>0){
                 				Cursor c = db.query("AstanaEvents", null, null, null, null, null, null);
                 				if (c.moveToFirst()) {
@@ -302,6 +304,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
                 						IdBDTwo.add(c.getString(idColIndex));
                 					} while (c.moveToNext());
                 				}
+                				c.close();
                 			}   					
         					// Counts downloaded ids not yet stored. With ids 1–10 in the feed and
         					// 1–7 in the table, SearchedCols is 3. An id repeated in the feed is
@@ -330,8 +333,12 @@ import org.xmlpull.v1.XmlPullParserFactory;
                 			// arg1 = SearchedCols sets the progress bar maximum.
                 			Message msg = h.obtainMessage(STATUS_DOWNLOAD_START, SearchedCols, 0);
                 			h.sendMessage(msg);
-                			
+                			int loaded = 0;
+                			// вставляем только события, которых ещё нет в базе
         					for (i = 0; i < AllArrays.IdBD.size(); i++) {
+        					        if(IdBDTwo.contains(AllArrays.IdBD.get(i))){
+        					        	continue;
+        					        }
         					        ContentValues cv = new ContentValues();
         					        cv.put("id", AllArrays.IdBD.get(i));
         					        cv.put("Date", AllArrays.DateBD.get(i));
@@ -349,7 +356,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
         					        cv.put("Datelong", AllArrays.DateLongBD.get(i));
         					        long rowID = db.insert("AstanaEvents", null, cv);
         					        Log.d(LOG_TAG, "id = " + rowID);
-                              	    msg = h.obtainMessage(STATUS_DOWNLOAD_FILE, i, SearchedCols);
+                              	    msg = h.obtainMessage(STATUS_DOWNLOAD_FILE, loaded++, SearchedCols);
                                 	h.sendMessage(msg);
         					}					
         				h.sendEmptyMessage(STATUS_DOWNLOAD_END);
@@ -370,7 +377,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
                 }
 
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
 
@@ -434,6 +441,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
       			Cursor mcursor = db.rawQuery(count, null);
       			mcursor.moveToFirst();
       			int icount = mcursor.getInt(0);
+      			mcursor.close();
       			if(icount>0){
       				Cursor c = db.query("AstanaMarkers", null, null, null, null, null, null);
       				if (c.moveToFirst()) {
@@ -442,6 +450,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
       						IdBDTwoMarker.add(c.getString(idColIndex));
       					} while (c.moveToNext());
       				}
+      				c.close();
       			}   
       			// Same count as for events: downloaded marker ids missing from AstanaMarkers.
       			int SearchedCols = 0;
@@ -469,6 +478,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
       			Log.d(LOG_TAG, "SearchedCols" +SearchedCols); 
       			Message msg = h.obtainMessage(STATUS_DOWNLOAD_START, SearchedCols, 0);
       			h.sendMessage(msg);
+      			int loaded = 0;
       			// вставляем только маркеры, которых ещё нет в базе
       			for (i = 0; i < AllArrays.IdBDMarker.size(); i++) {
       				// Already stored markers are only logged, and they send no progress message.
@@ -493,7 +503,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 	      					cv.put("hotel_price", AllArrays.hotel_priceBDMarker.get(i));
 	      					long rowID = db.insert("AstanaMarkers", null, cv);
 	      					Log.d(LOG_TAG, "id = " + rowID);				                		
-      					msg = h.obtainMessage(STATUS_DOWNLOAD_FILE, i, SearchedCols);
+      					msg = h.obtainMessage(STATUS_DOWNLOAD_FILE, loaded++, SearchedCols);
               			h.sendMessage(msg);
               		}
       			}

@@ -98,8 +98,8 @@ public class MarkersInsert extends Fragment {
 
         //Зугружаем карту с настоечками
         mapView = (MapView) v.findViewById(R.id.mapView);
-        // MapView must receive onCreate with the saved state before getMap() is used; its onResume
-        // and onLowMemory are forwarded further down.
+        // MapView must receive onCreate with the saved state before getMap() is used; its onResume,
+        // onPause, onDestroy and onLowMemory are forwarded further down.
         mapView.onCreate(savedInstanceState);
         if (mapView != null) {
             map = mapView.getMap();
@@ -134,6 +134,9 @@ public class MarkersInsert extends Fragment {
             public void onCheckedChanged(
                     CompoundButton buttonView, boolean isChecked) {
                 // Checked shows the hybrid map, unchecked the normal map.
+                if (map == null) {
+                    return;
+                }
                 if (isChecked) {
                     map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 } else {
@@ -255,6 +258,12 @@ public class MarkersInsert extends Fragment {
             worktime.clear();
             latitude.clear();
             longitude.clear();
+            kuhnya.clear();
+            schet.clear();
+            musik.clear();
+            vhod.clear();
+            chas_igry.clear();
+            hotel_price.clear();
             nameSearch.clear();
         }
 
@@ -275,6 +284,7 @@ public class MarkersInsert extends Fragment {
                 Cursor countCursor = db.rawQuery(count, null);
                 countCursor.moveToFirst();
                 int icount = countCursor.getInt(0);
+                countCursor.close();
                 if (icount > 0) {
                     Log.d(LOG_TAG, "--- Все записи по категории ---");
                     // LIKE with % on both sides matches the category anywhere in the Category
@@ -323,12 +333,13 @@ public class MarkersInsert extends Fragment {
                         }
                         while (cursor.moveToNext());
                     }
+                    cursor.close();
                 }
                 Log.d(LOG_TAG, "Закрываем БД");
                 db.close();
 
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             // No bitmap is produced; the result only signals that loading finished, and
@@ -570,7 +581,7 @@ public class MarkersInsert extends Fragment {
     @Override
     public void onPause() {
         Log.d(LOG_TAG, "ScreenEvents onPause");
-
+        mapView.onPause();
         super.onPause();
     }
 
@@ -582,7 +593,7 @@ public class MarkersInsert extends Fragment {
             newInsertMarkersToMap.cancel(true);
             Log.d(LOG_TAG, "AsyncTasc canceled");
         }
-
+        mapView.onDestroy();
         super.onDestroy();
     }
 

@@ -46,6 +46,7 @@ public class Preferences extends Fragment {
             int valueIndex = c.getColumnIndexOrThrow("Value");
 
             valueScreen = c.getInt(valueIndex);
+            c.close();
             Toast.makeText(getActivity(), valueScreen+"", Toast.LENGTH_SHORT).show();
         }
         db.close();
@@ -78,9 +79,13 @@ public class Preferences extends Fragment {
                 cv.put("value", position);
                 int updCount;
                 String[] selection = {"first_screen"};
-                // This only updates. If there is no "first_screen" row, updCount is 0 and nothing
-                // is stored.
+                // When there is no "first_screen" row to update, updCount is 0 and the row is
+                // inserted.
                 updCount = db.update("Preferences", cv, "Name = ?", selection);
+                if (updCount == 0) {
+                    cv.put("Name", "first_screen");
+                    db.insert("Preferences", null, cv);
+                }
 
                 Log.d(LOG_TAG, "updated rows count = " + updCount);
                 db.close();

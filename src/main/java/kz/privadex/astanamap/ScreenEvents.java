@@ -309,6 +309,7 @@ public class ScreenEvents extends ListFragment implements AdapterView.OnItemClic
                         Cursor mcursor = db.rawQuery(count, null);
                         mcursor.moveToFirst();
                         int icount = mcursor.getInt(0);
+                        mcursor.close();
 
                         // Existing ids are gathered so that only new events are inserted. Rows
                         // already stored are never updated from the feed.
@@ -324,6 +325,7 @@ public class ScreenEvents extends ListFragment implements AdapterView.OnItemClic
 
                                 } while (c.moveToNext());
                             }
+                            c.close();
                         }
 
 
@@ -365,7 +367,7 @@ public class ScreenEvents extends ListFragment implements AdapterView.OnItemClic
             }
             catch(Exception e)
             {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
 
@@ -422,6 +424,7 @@ public class ScreenEvents extends ListFragment implements AdapterView.OnItemClic
         Cursor mcursor = db.rawQuery(count, null);
         mcursor.moveToFirst();
         int icount = mcursor.getInt(0);
+        mcursor.close();
 
         if (icount > 0) {
 
@@ -456,6 +459,7 @@ public class ScreenEvents extends ListFragment implements AdapterView.OnItemClic
                 } while (c.moveToNext());
                 Log.d(LOG_TAG, "" + Title);
             }
+            c.close();
         }
         db.close();
         // The adapter is rebuilt on every call, even when the table is empty.

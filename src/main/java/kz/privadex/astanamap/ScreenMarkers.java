@@ -181,7 +181,7 @@ public class ScreenMarkers extends Fragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Nothing to do here
+            container.removeView((View) object);
         }
     }
 }

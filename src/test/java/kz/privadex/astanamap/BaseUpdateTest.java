@@ -117,6 +117,21 @@ public class BaseUpdateTest {
     }
 
     @Test
+    public void storedEventsAreNotInsertedOrCountedAgain() throws Exception {
+        ScreenEventsTest.putEvent(1, "20261220", "Концерт", "20 декабря", "");
+        try (AppDriver.Feed feed = new AppDriver.Feed()) {
+            MainActivity activity = AppDriver.start();
+            List<String> statuses = openUpdate(activity);
+            update(activity, statuses, R.id.checkBox2);
+
+            List<String> expected = progress(2);
+            expected.addAll(Arrays.asList("Загрузка завершена!", ""));
+            assertEquals(expected, statuses);
+            assertEquals(3, count("AstanaEvents"));
+        }
+    }
+
+    @Test
     public void secondUpdateFindsNothingNew() throws Exception {
         try (AppDriver.Feed feed = new AppDriver.Feed()) {
             MainActivity activity = AppDriver.start();
@@ -151,13 +166,14 @@ public class BaseUpdateTest {
         MainActivity activity = AppDriver.start();
         openUpdate(activity);
         activity.findViewById(R.id.checkBox1).performClick();
+        activity.findViewById(R.id.checkBox2).performClick();
         activity.findViewById(R.id.btnUpdate).performClick();
-        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        AppDriver.waitFor(() -> ShadowToast.shownToastCount() == 2, 10000);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ошибка: "));
 
         try (AppDriver.Feed feed = new AppDriver.Feed()) {
             activity.findViewById(R.id.btnUpdate).performClick();
-            AppDriver.waitFor(() -> count("AstanaMarkers") == 6, 10000);
+            AppDriver.waitFor(() -> count("AstanaMarkers") == 6 && count("AstanaEvents") == 3, 15000);
         }
         AppDriver.openMenu(activity, 0);
         assertEquals(Arrays.asList("Helios", "Sinooil"), MarkersInsertTest.markers(activity));

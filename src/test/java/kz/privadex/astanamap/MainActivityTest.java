@@ -33,6 +33,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void choiceIsStoredWhenTheSettingsRowIsMissing() {
+        MainActivity activity = AppDriver.start();
+        SQLiteDatabase db = new DBHelper(activity).getWritableDatabase();
+        db.delete("Preferences", null, null);
+        db.close();
+
+        AppDriver.openMenu(activity, 3);
+        assertEquals(0, ((Spinner) activity.findViewById(R.id.spinnerActivity)).getSelectedItemPosition());
+
+        assertTrue(AppDriver.screen(AppDriver.start()) instanceof ScreenMarkers);
+    }
+
+    @Test
     public void eachMenuEntryOpensItsScreen() {
         MainActivity activity = AppDriver.start();
         Class<?>[] screens = {ScreenMarkers.class, ScreenEvents.class, BaseUpdate.class, Preferences.class};

@@ -27,6 +27,14 @@ public class MapView extends LinearLayout {
         // The plain map has nothing to resume.
     }
 
+    public void onPause() {
+        // The plain map has nothing to pause.
+    }
+
+    public void onDestroy() {
+        // The plain map holds nothing to release.
+    }
+
     public void onLowMemory() {
         // The plain map holds no tiles to free.
     }
