@@ -525,7 +525,7 @@ public class MarkersInsert extends Fragment {
                                 // On API 13 and above the close button is hidden and the dialog is
                                 // closed by cancelling it; on older versions the button cancels
                                 // it.
-                                if (sdkVersion > 12) {
+                                if (sdkVersion > Build.VERSION_CODES.HONEYCOMB_MR1) {
                                     btnClose.setVisibility(View.GONE);
                                 } else {
                                     btnClose.setOnClickListener(new View.OnClickListener() {
