@@ -66,8 +66,7 @@ public class Preferences extends Fragment {
         spinnerForActivitySelect.setSelection(valueScreen);
         spinnerForActivitySelect.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View itemSelected, int selectedItemPosition, long selectedId) {
-                int position = selectedItemPosition;
-                Toast.makeText(getActivity(), "Position = " + position, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Position = " + selectedItemPosition, Toast.LENGTH_SHORT).show();
 
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues cv = new ContentValues();
@@ -76,7 +75,7 @@ public class Preferences extends Fragment {
 
                 // SQLite matches column names case-insensitively, so "value" here writes the same
                 // column that onCreate reads as "Value".
-                cv.put("value", position);
+                cv.put("value", selectedItemPosition);
                 int updCount;
                 String[] selection = {"first_screen"};
                 // When there is no "first_screen" row to update, updCount is 0 and the row is
