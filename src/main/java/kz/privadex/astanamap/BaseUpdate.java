@@ -64,7 +64,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 	private ArrayList<String> IdBDTwoMarker = new ArrayList<String>();
 	
 	private String HostUrlEvents = "http://citymap.example/export_xml/xml/events.xml";
-	private String HostUrlRestouran =  "http://citymap.example/news378/xml/places.xml"; 
+	private String HostUrlPlaces =  "http://citymap.example/news378/xml/places.xml"; 
     private Boolean isInternetPresent = false; 
     private ConnectionDetector cd;
 	private Variables AllArrays = new Variables();
@@ -187,7 +187,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 			}else {
 				Log.d(LOG_TAG, "Base MarkersAndEvents Found");
 			}
-			// The task reads HostUrlEvents and HostUrlRestouran from the fields, not from this
+			// The task reads HostUrlEvents and HostUrlPlaces from the fields, not from this
 			// argument.
 			new DownloadAndParseXmlAndBaseUpdate().execute(new String[]{HostUrlEvents});  
 			break;
@@ -231,10 +231,10 @@ import org.xmlpull.v1.XmlPullParserFactory;
                         }
                     });
                 } else {
-                	// Places go first. EventsMapInsert leaves the final status messages to the
+                	// Places go first. MapMarkersInsert leaves the final status messages to the
                 	// events pass when the events box is also ticked.
                 	if(checkBoxMaps.isChecked()){
-                		EventsMapInsert();
+                		MapMarkersInsert();
                 	}
                 	if(checkBoxEvents.isChecked()){
                 		try {
@@ -388,13 +388,13 @@ import org.xmlpull.v1.XmlPullParserFactory;
        * Downloads the places feed and inserts markers whose id is not yet in AstanaMarkers. It
        * runs on the task's background thread.
        */
-      public void EventsMapInsert(){
+      public void MapMarkersInsert(){
     	  try {
       			h.sendEmptyMessage(STATUS_CONNECTING);
       			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
       			factory.setNamespaceAware(true);
       			XmlPullParser parser = factory.newPullParser();
-      			parser.setInput(new InputStreamReader(getUrlData(HostUrlRestouran)
+      			parser.setInput(new InputStreamReader(getUrlData(HostUrlPlaces)
       					));
       			Log.d(LOG_TAG, "Загрузка данных");
       			h.sendEmptyMessage(STATUS_CONNECTED);
