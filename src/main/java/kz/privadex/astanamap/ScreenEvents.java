@@ -352,8 +352,8 @@ public class ScreenEvents extends ListFragment implements AdapterView.OnItemClic
                                 cv.put("Link", AllArrays.LinkBD.get(i));
                                 cv.put("Datelong", AllArrays.DateLongBD.get(i));
 
-                                long rowIDCommunication = db.insert("AstanaEvents", null, cv);
-                                Log.d(LOG_TAG, "id = " + rowIDCommunication);
+                                long rowID = db.insert("AstanaEvents", null, cv);
+                                Log.d(LOG_TAG, "id = " + rowID);
                             }
 
 
