@@ -2,13 +2,11 @@
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
-    private LatLng position;
     private String title;
-    private String snippet;
     private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
+        // The plain map lists markers without placing them, so the position is not kept.
         return this;
     }
 
@@ -18,7 +16,7 @@ public class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
+        // The app shows its own details dialog, so the snippet is not kept.
         return this;
     }
 
