@@ -2,12 +2,9 @@ package kz.privadex.astanamap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -149,8 +146,7 @@ public class BaseUpdateTest {
     public void withoutConnectionNothingIsWritten() throws Exception {
         try (AppDriver.Feed feed = new AppDriver.Feed()) {
             MainActivity activity = AppDriver.start();
-            ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(null);
+            ScreenEventsTest.disconnect(activity);
             openUpdate(activity);
             activity.findViewById(R.id.checkBox1).performClick();
             activity.findViewById(R.id.btnUpdate).performClick();
